@@ -10,11 +10,11 @@ public class DisplayUtils {
 
     public static int dpToPx(Context ctx, float value) {
         float scale = ctx.getResources().getDisplayMetrics().density;
-        // Density zero or below is treated as 1, so the division never divides by zero.
+        // Density zero or below is treated as 1.
         if(scale <= 0) {
             scale = 1;
         }
-        return (int)(value / scale + 0.5f);
+        return (int)(value * scale + 0.5f);
     }
 
     public static int getScreenWidth(Context context) {
