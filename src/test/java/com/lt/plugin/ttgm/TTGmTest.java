@@ -162,7 +162,7 @@ public class TTGmTest {
     @Test
     public void interstitialFullLoadsAndShows() throws Exception {
         ttgm.initSdk(RuntimeEnvironment.getApplication());
-        ttgm.interstitialFull(json("{\"codeId\":\"f1\",\"orientation\":\"HORIZONTAL\"}"), activity, callback);
+        ttgm.interstitialFull(json("{\"codeId\":\"f1\"}"), activity, callback);
         assertEquals(List.of("interstitialFull.onInterstitialFullAdLoad", "interstitialFull.onInterstitialFullShow",
                 "interstitialFull.onVideoComplete", "interstitialFull.onInterstitialFullClosed",
                 "interstitialFull.onInterstitialFullCached"), events);
