@@ -14,15 +14,15 @@ import java.util.List;
 /** Loads at once: an empty code id answers onError, else the ad is made from the slot. */
 public class TTAdNative {
 
-    public interface NativeExpressAdListener {
+    public interface LoadListener {
         void onError(int code, String message);
+    }
 
+    public interface NativeExpressAdListener extends LoadListener {
         void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
     }
 
-    public interface FullScreenVideoAdListener {
-        void onError(int code, String message);
-
+    public interface FullScreenVideoAdListener extends LoadListener {
         void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
 
         void onFullScreenVideoCached();
@@ -30,9 +30,7 @@ public class TTAdNative {
         void onFullScreenVideoCached(TTFullScreenVideoAd ad);
     }
 
-    public interface RewardVideoAdListener {
-        void onError(int code, String message);
-
+    public interface RewardVideoAdListener extends LoadListener {
         void onRewardVideoAdLoad(TTRewardVideoAd ad);
 
         void onRewardVideoCached();
@@ -40,9 +38,7 @@ public class TTAdNative {
         void onRewardVideoCached(TTRewardVideoAd ad);
     }
 
-    public interface SplashAdListener {
-        void onError(int code, String message);
-
+    public interface SplashAdListener extends LoadListener {
         void onTimeout();
 
         void onSplashAdLoad(TTSplashAd ad);
@@ -70,17 +66,23 @@ public class TTAdNative {
         return view;
     }
 
-    public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+    private static boolean noCodeId(AdSlot slot, LoadListener listener) {
         if(TextUtils.isEmpty(slot.codeId)) {
             listener.onError(NO_CODE_ID, "code id is empty");
+            return true;
+        }
+        return false;
+    }
+
+    public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+        if(noCodeId(slot, listener)) {
             return;
         }
         listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(placeholder(slot, "Ad " + slot.codeId))));
     }
 
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
-        if(TextUtils.isEmpty(slot.codeId)) {
-            listener.onError(NO_CODE_ID, "code id is empty");
+        if(noCodeId(slot, listener)) {
             return;
         }
         TTFullScreenVideoAd ad = new TTFullScreenVideoAd();
@@ -90,8 +92,7 @@ public class TTAdNative {
     }
 
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
-        if(TextUtils.isEmpty(slot.codeId)) {
-            listener.onError(NO_CODE_ID, "code id is empty");
+        if(noCodeId(slot, listener)) {
             return;
         }
         TTRewardVideoAd ad = new TTRewardVideoAd(slot);
@@ -102,8 +103,7 @@ public class TTAdNative {
 
     /** Loads at once, so it never reaches the timeout. */
     public void loadSplashAd(AdSlot slot, SplashAdListener listener, int timeoutMs) {
-        if(TextUtils.isEmpty(slot.codeId)) {
-            listener.onError(NO_CODE_ID, "code id is empty");
+        if(noCodeId(slot, listener)) {
             return;
         }
         listener.onSplashAdLoad(new TTSplashAd(placeholder(slot, "Ad " + slot.codeId + " (tap to skip)")));
