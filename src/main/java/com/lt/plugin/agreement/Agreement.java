@@ -76,7 +76,7 @@ public class Agreement implements AgreementListener {
         showAgreementDialog(ctx, new ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean result) {
-                AgreementStore.respond(!result ? 1 : 0, "", callback);
+                AgreementStore.respond(result ? 0 : 1, "", callback);
             }
         });
     }
@@ -107,9 +107,9 @@ public class Agreement implements AgreementListener {
     public void onAgreementResult(boolean result) {
         // Delivers to the parked callback at most once. Results that arrive with nothing parked
         // are dropped.
-        PluginCallback cc = pendingCallback;
-        if(cc != null) {
-            AgreementStore.respond(!result ? 1 : 0, "", cc);
+        PluginCallback callback = pendingCallback;
+        if(callback != null) {
+            AgreementStore.respond(result ? 0 : 1, "", callback);
             pendingCallback = null;
         }
     }
@@ -126,39 +126,39 @@ public class Agreement implements AgreementListener {
 
         @SuppressLint("InflateParams") View content = View.inflate(ctx, R.layout.plugin_ag, null);
 
-        TextView cts = content.findViewById(R.id.content);
-        cts.setMovementMethod(LinkMovementMethod.getInstance());
+        TextView contentText = content.findViewById(R.id.content);
+        contentText.setMovementMethod(LinkMovementMethod.getInstance());
         String appName = ctx.getString(R.string.app_name);
         // The app name fills both format arguments of the consent text.
         String agreementText = ctx.getString(R.string.plugin_ag_content, appName, appName);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            cts.setText(Html.fromHtml(agreementText, Html.FROM_HTML_MODE_LEGACY));
+            contentText.setText(Html.fromHtml(agreementText, Html.FROM_HTML_MODE_LEGACY));
         } else {
             //noinspection deprecation
-            cts.setText(Html.fromHtml(agreementText));
+            contentText.setText(Html.fromHtml(agreementText));
         }
 
         // Rebuilds the text: it is copied, every span is removed (HTML styling included, not just
         // links), and a LinkSpan is set over each former URL range. Offsets come from the original
         // spannable, which has the same length as the copy.
-        CharSequence text = cts.getText();
+        CharSequence text = contentText.getText();
         if(text instanceof Spannable) {
             int end = text.length();
-            Spannable sp = (Spannable) text;
-            URLSpan[] urls = sp.getSpans(0, end, URLSpan.class);
+            Spannable spannable = (Spannable) text;
+            URLSpan[] urls = spannable.getSpans(0, end, URLSpan.class);
             SpannableStringBuilder builder = new SpannableStringBuilder(text);
             builder.clearSpans();
             // Replace URL spans so links open the in-app content dialog
             for(final URLSpan span : urls) {
-                LinkSpan ls = new LinkSpan(new LinkSpan.LinkClickListener() {
+                LinkSpan linkSpan = new LinkSpan(new LinkSpan.LinkClickListener() {
                     @Override
                     public void onLinkClick(View view) {
-                        Agreement.this.showContentDialog(ctx, "agreement://".equals(span.getURL()));
+                        showContentDialog(ctx, "agreement://".equals(span.getURL()));
                     }
                 });
-                builder.setSpan(ls, sp.getSpanStart(span), sp.getSpanEnd(span), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(linkSpan, spannable.getSpanStart(span), spannable.getSpanEnd(span), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            cts.setText(builder);
+            contentText.setText(builder);
         }
 
         f_2.e_2 builder = new f_2.e_2(ctx);
@@ -225,7 +225,7 @@ public class Agreement implements AgreementListener {
         settings.setDefaultTextEncodingName("UTF-8");
         settings.setDomStorageEnabled(true);
 
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
@@ -293,7 +293,7 @@ public class Agreement implements AgreementListener {
             @Override
             @TargetApi(Build.VERSION_CODES.N)
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                view.loadUrl(request.getUrl() + "");
+                view.loadUrl(request.getUrl().toString());
                 return true;
             }
         });
