@@ -327,44 +327,44 @@ public class TTGm extends EventPlugin implements IPluginApplicationInit, SplashP
                     }
 
                     @Override
-                    public void onRewardArrived(boolean b, int i, Bundle bundle) {
+                    public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle bundle) {
                         // Stays empty when there is no mediation manager or no show info. It is
                         // sized for the 14 fields below.
-                        PluginUtils.EventParams mparams = PluginUtils.createParams(14);
-                        MediationBaseManager mbm = ad.getMediationManager();
-                        if (mbm != null) {
-                            MediationAdEcpmInfo ecpm = mbm.getShowEcpm();
+                        PluginUtils.EventParams ecpmParams = PluginUtils.createParams(14);
+                        MediationBaseManager mediationManager = ad.getMediationManager();
+                        if (mediationManager != null) {
+                            MediationAdEcpmInfo ecpm = mediationManager.getShowEcpm();
                             if(ecpm != null) {
-                                mparams.put("sdkName", ecpm.getSdkName());
-                                mparams.put("customSdkName", ecpm.getCustomSdkName());
-                                mparams.put("slotId", ecpm.getSlotId());
-                                mparams.put("ecpm", ecpm.getEcpm());
-                                mparams.put("reqBiddingType", ecpm.getReqBiddingType());
-                                mparams.put("errorMsg", ecpm.getErrorMsg());
-                                mparams.put("requestId", ecpm.getRequestId());
-                                mparams.put("ritType", ecpm.getRitType());
-                                mparams.put("abTestId", ecpm.getAbTestId());
-                                mparams.put("scenarioId", ecpm.getScenarioId());
-                                mparams.put("segmentId", ecpm.getSegmentId());
-                                mparams.put("channel", ecpm.getChannel());
-                                mparams.put("subChannel", ecpm.getSubChannel());
-                                mparams.put("customData", ecpm.getCustomData());
+                                ecpmParams.put("sdkName", ecpm.getSdkName());
+                                ecpmParams.put("customSdkName", ecpm.getCustomSdkName());
+                                ecpmParams.put("slotId", ecpm.getSlotId());
+                                ecpmParams.put("ecpm", ecpm.getEcpm());
+                                ecpmParams.put("reqBiddingType", ecpm.getReqBiddingType());
+                                ecpmParams.put("errorMsg", ecpm.getErrorMsg());
+                                ecpmParams.put("requestId", ecpm.getRequestId());
+                                ecpmParams.put("ritType", ecpm.getRitType());
+                                ecpmParams.put("abTestId", ecpm.getAbTestId());
+                                ecpmParams.put("scenarioId", ecpm.getScenarioId());
+                                ecpmParams.put("segmentId", ecpm.getSegmentId());
+                                ecpmParams.put("channel", ecpm.getChannel());
+                                ecpmParams.put("subChannel", ecpm.getSubChannel());
+                                ecpmParams.put("customData", ecpm.getCustomData());
                             }
                         }
 
-                        RewardBundle bd = new RewardBundle(bundle);
-                        PluginUtils.EventParams p = PluginUtils.createParams(8);
-                        p.put("isRewardValid", b);
-                        p.put("rewardType", i);
-                        p.put("rewardName", bd.getRewardName());
-                        p.put("rewardAmount", bd.getRewardAmount());
-                        p.put("rewardPropose", bd.getRewardPropose());
-                        p.put("serverErrorMsg", bd.getServerErrorMsg());
-                        p.put("serverErrorCode", bd.getServerErrorCode());
+                        RewardBundle rewardBundle = new RewardBundle(bundle);
+                        PluginUtils.EventParams eventParams = PluginUtils.createParams(8);
+                        eventParams.put("isRewardValid", isRewardValid);
+                        eventParams.put("rewardType", rewardType);
+                        eventParams.put("rewardName", rewardBundle.getRewardName());
+                        eventParams.put("rewardAmount", rewardBundle.getRewardAmount());
+                        eventParams.put("rewardPropose", rewardBundle.getRewardPropose());
+                        eventParams.put("serverErrorMsg", rewardBundle.getServerErrorMsg());
+                        eventParams.put("serverErrorCode", rewardBundle.getServerErrorCode());
                         // Nested, so the event carries one object with an "ecpm" child.
-                        p.put("ecpm", mparams.build());
+                        eventParams.put("ecpm", ecpmParams.build());
 
-                        sendEvent("reward", "onRewardVerify", p.build());
+                        sendEvent("reward", "onRewardVerify", eventParams.build());
                     }
                 });
                 ad.showRewardVideoAd(ctx);
@@ -418,8 +418,8 @@ public class TTGm extends EventPlugin implements IPluginApplicationInit, SplashP
             return false;
         }
 
-        String splash = ctx.getString(R.string.p_ttgm_splash_id);
-        if(TextUtils.isEmpty(splash)) {
+        String splashCodeId = ctx.getString(R.string.p_ttgm_splash_id);
+        if(TextUtils.isEmpty(splashCodeId)) {
             return false;
         }
 
@@ -428,7 +428,7 @@ public class TTGm extends EventPlugin implements IPluginApplicationInit, SplashP
                 SplashActivity.class,
                 ctx.getResources().getBoolean(R.bool.p_ttgm_bottom),
                 5000,
-                splash
+                splashCodeId
         );
         return true;
     }
