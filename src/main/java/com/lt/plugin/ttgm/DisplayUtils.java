@@ -18,15 +18,13 @@ public class DisplayUtils {
     }
 
     public static int getScreenWidth(Context context) {
-        DisplayMetrics dm;
         // Uses the application context's metrics, not those of the passed activity.
-        dm = context.getApplicationContext().getResources().getDisplayMetrics();
+        DisplayMetrics dm = context.getApplicationContext().getResources().getDisplayMetrics();
         return dm.widthPixels;
     }
 
     public static int getScreenHeight(Context context) {
-        DisplayMetrics dm;
-        dm = context.getApplicationContext().getResources().getDisplayMetrics();
+        DisplayMetrics dm = context.getApplicationContext().getResources().getDisplayMetrics();
         return dm.heightPixels;
     }
 
